@@ -1,0 +1,20 @@
+package app.billing;
+
+import task.BaseTask;
+
+/**
+ * The registry posts this after its last listener is removed.
+ */
+public final class ReconnectTask extends BaseTask {
+
+    public final BillingListenerRegistry registry;
+
+    public ReconnectTask(BillingListenerRegistry registry) {
+        this.registry = registry;
+    }
+
+    @Override
+    public void execute() {
+        this.registry.billingClient.b();
+    }
+}
