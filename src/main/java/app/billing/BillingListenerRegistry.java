@@ -3,14 +3,14 @@ package app.billing;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.android.billingclient.api.d_2;
+import com.android.billingclient.api.BillingClient;
 
 import java.util.LinkedHashSet;
 import java.util.Set;
 
 public final class BillingListenerRegistry {
 
-    public final d_2 billingClient;
+    public final BillingClient billingClient;
     public final Handler mainHandler;
 
     /**
@@ -19,7 +19,7 @@ public final class BillingListenerRegistry {
     public final Set<Object> listeners = new LinkedHashSet<>();
 
     public BillingListenerRegistry(
-        d_2 billingClient,
+        BillingClient billingClient,
         Handler mainHandler
     ) {
 
@@ -49,7 +49,7 @@ public final class BillingListenerRegistry {
 
     // Bit 2 of defaultsMask selects a handler bound to the main looper.
     public BillingListenerRegistry(
-        d_2 billingClient,
+        BillingClient billingClient,
         Handler mainHandler,
         int defaultsMask
     ) {

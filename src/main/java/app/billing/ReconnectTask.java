@@ -15,6 +15,6 @@ public final class ReconnectTask extends BaseTask {
 
     @Override
     public void execute() {
-        this.registry.billingClient.b();
+        this.registry.billingClient.endConnection();
     }
 }

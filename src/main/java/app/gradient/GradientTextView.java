@@ -16,7 +16,7 @@ import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
-import compat.ColorResolver;
+import androidx.core.content.ContextCompat;
 import valtevel.wallpaper.free2018.R;
 import logging.Logger;
 
@@ -70,7 +70,7 @@ public class GradientTextView extends AppCompatTextView {
             if (drawable != null) {
                 // SRC_IN keeps the drawable's alpha and replaces every colour with
                 // drawer_text_color.
-                drawable.setColorFilter(new PorterDuffColorFilter(ColorResolver.getColor(getContext(), R.color.drawer_text_color), PorterDuff.Mode.SRC_IN));
+                drawable.setColorFilter(new PorterDuffColorFilter(ContextCompat.getColor(getContext(), R.color.drawer_text_color), PorterDuff.Mode.SRC_IN));
             }
         } catch (Exception e) {
             Logger.logError(e);

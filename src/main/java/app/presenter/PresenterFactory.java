@@ -1,6 +1,6 @@
 package app.presenter;
 
-import factory.Factory;
+import inject.Factory;
 
 import db.WallpaperRepository;
 

@@ -80,7 +80,7 @@ public class CategoryFragment extends Fragment {
 
         @Override
         public Void doInBackground(Void... params) {
-            database = new WallpaperDatabase(i());
+            database = new WallpaperDatabase(requireActivity());
             try {
                 database.openDatabase();
             } catch (SQLException sqe) {
@@ -109,7 +109,7 @@ public class CategoryFragment extends Fragment {
             // Two vertical columns.
             layoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
             categoryList.setLayoutManager(layoutManager);
-            adapter = new CategoryAdapter(categories, i(), randomOrder);
+            adapter = new CategoryAdapter(categories, requireActivity(), randomOrder);
             categoryList.setAdapter(adapter);
             categoryList.addItemDecoration(new SpacingDecoration(1));
             categoryList.getViewTreeObserver().addOnGlobalLayoutListener(() -> {

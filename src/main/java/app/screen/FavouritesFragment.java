@@ -72,7 +72,7 @@ public class FavouritesFragment extends Fragment {
 
         @Override
         public Void doInBackground(Void... params) {
-            wallpaperHelper = new WallpaperDatabase(i());
+            wallpaperHelper = new WallpaperDatabase(requireActivity());
             try {
                 wallpaperHelper.openDatabase();
             } catch (SQLException sqe) {
@@ -104,7 +104,7 @@ public class FavouritesFragment extends Fragment {
             try {
                 adapter = new FavouriteAdapter(favourites, FavouritesFragment.this);
                 // Three columns per row.
-                favouriteList.setLayoutManager(new GridLayoutManager(i(), 3));
+                favouriteList.setLayoutManager(new GridLayoutManager(requireActivity(), 3));
                 favouriteList.setItemAnimator(new DefaultItemAnimator());
                 favouriteList.setAdapter(adapter);
             } catch (Exception e) {

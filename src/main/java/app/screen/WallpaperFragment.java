@@ -34,13 +34,13 @@ import app.wallpaper.home.PaddingDecoration;
 
 import valtevel.wallpaper.free2018.R;
 
-import item.CarouselItem;
-import item.HeaderItem;
-import item.ItemType;
-import item.ListEntry;
-import item.ListItem;
+import items.CarouselItem;
+import items.HeaderItem;
+import items.ItemType;
+import items.ListEntry;
+import items.ListItem;
 
-import stream.FluentStream;
+import io.reactivex.Observable;
 
 import app.wallpaper.AdHelper;
 import app.wallpaper.WallpaperDatabase;
@@ -67,7 +67,7 @@ public class WallpaperFragment extends Fragment {
         @Override
         public void setImageForPosition(int position, ImageView imageView) {
             imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-            ((RequestBuilder) Glide.with(i()).load(wallpapers.get(position).getImageUrl())
+            ((RequestBuilder) Glide.with(requireActivity()).load(wallpapers.get(position).getPath())
                     .placeholder(R.drawable.placeholder)).into(imageView);
         }
     };
@@ -75,17 +75,17 @@ public class WallpaperFragment extends Fragment {
     public final ImageClickListener clickListener = new ImageClickListener() {
         @Override
         public void onClick(int position) {
-            if (WallpaperUtils.isNetworkAvailable(i())) {
-                Intent intent = new Intent(i(), PagerPreviewActivity.class);
+            if (WallpaperUtils.isNetworkAvailable(requireActivity())) {
+                Intent intent = new Intent(requireActivity(), PagerPreviewActivity.class);
                 // The whole carousel list goes to the preview along with the chosen id. Request
                 // code 10 is the one onActivityResult reacts to.
                 intent.putParcelableArrayListExtra("wallpapers", (ArrayList) wallpapers);
                 intent.putExtra("id", wallpapers.get(position).getId());
                 intent.putExtra("isDelete", "no");
                 startActivityForResult(intent, 10);
-                AdHelper.onPreviewOpened(i());
+                AdHelper.onPreviewOpened(requireActivity());
             } else
-                Toast.makeText(i(), R.string.no_internet_connections, Toast.LENGTH_SHORT).show();
+                Toast.makeText(requireActivity(), R.string.no_internet_connections, Toast.LENGTH_SHORT).show();
         }
     };
 
@@ -109,9 +109,9 @@ public class WallpaperFragment extends Fragment {
      */
     public final List<ListEntry> buildItems() {
         List<ListEntry> items = new ArrayList<>();
-        items.add(new HeaderItem(i().getResources().getString(R.string.trending)));
+        items.add(new HeaderItem(requireActivity().getResources().getString(R.string.trending)));
         items.add(new CarouselItem(ItemType.CAROUSEL, wallpapers));
-        items.add(new HeaderItem(i().getResources().getString(R.string.all_wallpaper)));
+        items.add(new HeaderItem(requireActivity().getResources().getString(R.string.all_wallpaper)));
         items.addAll(this.items);
         return items;
     }
@@ -153,7 +153,7 @@ public class WallpaperFragment extends Fragment {
 
         @Override
         public Void doInBackground(Void... params) {
-            database = new WallpaperDatabase(i());
+            database = new WallpaperDatabase(requireActivity());
             try {
                 // prepareDatabase must run before openDatabase. An IOException here becomes an
                 // Error, which nothing in this task catches.
@@ -179,7 +179,7 @@ public class WallpaperFragment extends Fragment {
             // items are shuffled before the carousel list is drawn from their wallpapers, and that
             // list is shuffled again afterwards.
             Collections.shuffle(items);
-            wallpapers = WallpaperUtils.pickRandomWallpapers((List) FluentStream.of(items).map(ListItem::getWallpaper).collect().toList());
+            wallpapers = WallpaperUtils.pickRandomWallpapers((List) Observable.fromIterable(items).map(ListItem::getWallpaper).toList().blockingGet());
             Collections.shuffle(wallpapers);
             return null;
         }
@@ -193,18 +193,18 @@ public class WallpaperFragment extends Fragment {
         }
 
         private void showContent() {
-            // This runs 2000 ms after loading finishes. It touches the views only if W() holds at
+            // This runs 2000 ms after loading finishes. It touches the views only if isAdded() holds at
             // that moment.
-            if (!W()) return;
+            if (!isAdded()) return;
             loader.setVisibility(View.GONE);
             wallList.setVisibility(View.VISIBLE);
             adapter = new HomeAdapter(WallpaperFragment.this, buildItems(), imageListener, clickListener);
-            GridLayoutManager layoutManager = new GridLayoutManager(i(), 3);
+            GridLayoutManager layoutManager = new GridLayoutManager(requireActivity(), 3);
             // Without this lookup every row would take one of the three spans, and the headers and
             // carousel would shrink to a single cell.
             layoutManager.setSpanSizeLookup(spanSizeLookup);
             wallList.setLayoutManager(layoutManager);
-            wallList.addItemDecoration(new PaddingDecoration(i()));
+            wallList.addItemDecoration(new PaddingDecoration(requireActivity()));
             wallList.setHasFixedSize(true);
             wallList.setAdapter(adapter);
         }

@@ -41,7 +41,7 @@ public class WallpaperDatabase extends SQLiteOpenHelper {
     }
 
     public void openDatabase() throws SQLException {
-        String databaseFullPath = "/data/data/example.wallpaper.free2018/databases/" + DATABASE_NAME;
+        String databaseFullPath = context.getDatabasePath(DATABASE_NAME).getPath();
         database = SQLiteDatabase.openDatabase(databaseFullPath, null, SQLiteDatabase.OPEN_READWRITE);
     }
 
@@ -102,7 +102,7 @@ public class WallpaperDatabase extends SQLiteOpenHelper {
         boolean dbExists = false;
         try {
             @SuppressWarnings("RedundantStringConstructorCall")
-            File database = new File(new String("/data/data/example.wallpaper.free2018/databases/" + DATABASE_NAME));
+            File database = new File(new String(context.getDatabasePath(DATABASE_NAME).getPath()));
             dbExists = database.exists();
         } catch (SQLiteException e) {
             /* database doesn't exist yet */
@@ -114,7 +114,7 @@ public class WallpaperDatabase extends SQLiteOpenHelper {
      * Copies the asset in 1024-byte chunks and overwrites any existing file at that path.
      */
     public final void copyDatabase() throws IOException {
-        String DB_PATH = "/data/data/example.wallpaper.free2018/databases/";
+        String DB_PATH = context.getDatabasePath(DATABASE_NAME).getParent() + "/";
         OutputStream output = new FileOutputStream(DB_PATH + DATABASE_NAME);
         InputStream input = context.getAssets().open(DATABASE_NAME);
         byte[] buffer = new byte[1024];
@@ -146,7 +146,7 @@ public class WallpaperDatabase extends SQLiteOpenHelper {
 
     public void deleteDatabase() {
         @SuppressWarnings("RedundantStringConstructorCall")
-        File file = new File(new String("/data/data/example.wallpaper.free2018/databases/" + DATABASE_NAME));
+        File file = new File(new String(context.getDatabasePath(DATABASE_NAME).getPath()));
         if (file.exists()) {
             //noinspection ResultOfMethodCallIgnored
             file.delete();

@@ -213,7 +213,7 @@ public class WallpaperFiles {
      */
     public static void shareImage(@NonNull String path, Context context) {
         Intent share = new Intent(Intent.ACTION_SEND, Uri.parse(String.valueOf(path)));
-        Uri imageUri = FileProvider.getUriForFile(context, "example.wallpaper.free2018.provider", new File(path));
+        Uri imageUri = FileProvider.getUriForFile(context, "valtevel.wallpaper.free2018.provider", new File(path));
         share.setDataAndType(imageUri, "image/*");
         share.putExtra(Intent.EXTRA_STREAM, imageUri);
         share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);

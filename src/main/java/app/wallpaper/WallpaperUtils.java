@@ -41,6 +41,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
 
+import logging.Logger;
+
 /**
  * Static helpers shared by the wallpaper screens. Several of them cast the given Context to
  * Activity or AppCompatActivity, so they must be called with an activity context or they throw
@@ -276,7 +278,7 @@ public class WallpaperUtils {
         } catch (Exception e) {
             e.printStackTrace();
             Toast.makeText(context, R.string.wallpaper_not_set, Toast.LENGTH_SHORT).show();
-            zh.a_2.g("ERROR").n("Wallpaper not set");
+            Logger.tag("ERROR").log("Wallpaper not set");
         }
     }
 

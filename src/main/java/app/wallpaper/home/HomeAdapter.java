@@ -20,7 +20,7 @@ import app.wallpaper.PreferenceHelper;
 import app.wallpaper.WallpaperDatabase;
 import app.wallpaper.WallpaperUtils;
 
-import stream.FluentStream;
+import io.reactivex.Observable;
 
 import com.bumptech.glide.Glide;
 import com.valtevel.wallpaper.MainActivity;
@@ -66,7 +66,7 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         // Only ListItem wallpapers are kept, in list order, so an index here differs from the
         // adapter position whenever headers or carousels come first. The list is built once, so
         // later changes to items are not reflected.
-        this.wallpapers = (List) FluentStream.fromIterable(items)
+        this.wallpapers = (List) Observable.fromIterable(items)
             .filter(item -> {
                 return item instanceof ListItem;
             })
@@ -74,13 +74,13 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 return ((ListItem) item).getWallpaper();
             })
             .toList()
-            .get();
+            .blockingGet();
 
         // The database opens in the constructor, and a failed open rethrows, so no adapter is
         // created.
-        this.favoritesDb = new WallpaperDatabase(frag.i());
+        this.favoritesDb = new WallpaperDatabase(frag.requireActivity());
         try {
-            this.favoritesDb.open();
+            this.favoritesDb.openDatabase();
         } catch (SQLException e) {
             throw e;
         }
@@ -142,15 +142,15 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
      * value.
      */
     public final void toggleFavorite(WallpaperModel model, int position) {
-        if (model.getFavorite().equals("no")) {
+        if (model.getFavourite().equals("no")) {
             // сохранить в базу даных
-            PreferenceHelper.onFavoriteAdded(this.fragment.i());
-            this.favoritesDb.updateFavorite("yes", model.getId());
-            model.setFavorite("yes");
+            PreferenceHelper.onFavoriteAdded(this.fragment.requireActivity());
+            this.favoritesDb.setFavourite("yes", model.getId());
+            model.setFavourite("yes");
         } else {
             // удалить из базы даных
-            this.favoritesDb.updateFavorite("no", model.getId());
-            model.setFavorite("no");
+            this.favoritesDb.setFavourite("no", model.getId());
+            model.setFavourite("no");
         }
         notifyItemChanged(position);
     }
@@ -160,17 +160,17 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
      * filtered list plus the chosen id; the cast throws if the list is not an ArrayList.
      */
     public static void openPreview(Fragment fragment, List<WallpaperModel> wallpapers, WallpaperModel model, View view) {
-        if (WallpaperUtils.isNetworkAvailable(fragment.i())) {
-            PreferenceHelper.onPreviewOpened(fragment.i());
-            Intent intent = new Intent(fragment.i(), PagerPreviewActivity.class);
+        if (WallpaperUtils.isNetworkAvailable(fragment.requireActivity())) {
+            PreferenceHelper.onPreviewOpened(fragment.requireActivity());
+            Intent intent = new Intent(fragment.requireActivity(), PagerPreviewActivity.class);
             intent.putParcelableArrayListExtra("wallpapers", (ArrayList) wallpapers);
             intent.putExtra("id", model.getId());
             intent.putExtra("isDelete", "no");
             // Request code 10 comes back through the host fragment.
             fragment.startActivityForResult(intent, 10);
-            AdHelper.onPreviewStarted(fragment.i());
+            AdHelper.onPreviewStarted(fragment.requireActivity());
         } else {
-            Toast.makeText(fragment.i(), R.string.no_internet_connections, Toast.LENGTH_SHORT)
+            Toast.makeText(fragment.requireActivity(), R.string.no_internet_connections, Toast.LENGTH_SHORT)
                 .show();
         }
     }
@@ -201,10 +201,10 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
          */
         public void bind(Fragment fragment, WallpaperModel model, int position, List<WallpaperModel> wallpapers) {
             Glide.with(fragment)
-                .load(model.getImageUrl())
+                .load(model.getPath())
                 .into(this.thumbnail);
 
-            if (model.getFavorite().equals("no")) {
+            if (model.getFavourite().equals("no")) {
                 this.favoriteButton.setImageResource(R.drawable.unpress_fav);
             } else {
                 this.favoriteButton.setImageResource(R.drawable.press_fav);
@@ -216,13 +216,13 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         private void onFavoriteClicked(Fragment fragment, WallpaperModel model, int position, View view) {
             // When permissions must be requested, the toggle runs only from the requester
             // callback, and only if the context is MainActivity; otherwise the click does nothing.
-            boolean isHandle = PreferenceHelper.shouldRequestPermissions(fragment.i(), PermissionUtils.getRequiredPermissions());
+            boolean isHandle = PreferenceHelper.needsPermissions(fragment.requireActivity(), PermissionUtils.requiredPermissions());
             if (isHandle) {
-                Context context = fragment.i();
+                Context context = fragment.requireActivity();
                 if (context instanceof MainActivity) {
                     MultiplePermissionsRequester permissionsRequester = ((MainActivity) context).permissionsRequester;
 
-                    PermissionUtils.requestPermissions(fragment.i(), permissionsRequester, () -> {
+                    PermissionUtils.requestPermissions(fragment.requireActivity(), permissionsRequester, () -> {
                         toggleFavorite(model, position);
                     });
                 }

@@ -17,6 +17,7 @@ import android.widget.Toast;
 
 import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
@@ -30,6 +31,8 @@ import com.valtevel.wallpaper.model.WallpaperModel;
 import com.valtevel.wallpaper.views.PhotoPreviewViewPager;
 import com.zipoapps.permissions.MultiplePermissionsRequester;
 
+import io.reactivex.Observable;
+
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
@@ -40,11 +43,11 @@ import adapters.PreviewPagerAdapter;
 import valtevel.wallpaper.free2018.R;
 
 import app.wallpaper.AdHelper;
-import utils.AnimationPlayer;
+import app.wallpaper.BitmapUtils;
+import app.wallpaper.DialogAnimator;
 import app.wallpaper.PermissionUtils;
 import app.wallpaper.PreferenceHelper;
-import utils.PreviewPageTransformer;
-import utils.ViewAnimations;
+import app.wallpaper.ZoomFadePageTransformer;
 import app.wallpaper.WallpaperDatabase;
 import app.wallpaper.WallpaperFiles;
 import app.wallpaper.WallpaperUtils;
@@ -83,20 +86,20 @@ public class PagerPreviewActivity extends AppCompatActivity {
 		favoriteView = findViewById(R.id.favIV);
 
 		List<WallpaperModel> allWallpapers = getIntent().getParcelableArrayListExtra("wallpapers");
-		wallpapers = (ArrayList) cf.d_2.e(allWallpapers)
-				.d(PagerPreviewActivity::isNotDeleted)
-						.b(ArrayList::new, ArrayList::add)  // Collect into ArrayList
-						.b();  // Get the resulting ArrayList
+		wallpapers = (ArrayList) Observable.fromIterable(allWallpapers)
+				.filter(PagerPreviewActivity::isNotDeleted)
+						.collect(ArrayList::new, ArrayList::add)  // Collect into ArrayList
+						.blockingGet();  // Get the resulting ArrayList
 
 		// The default reads the first entry eagerly, so the filtered list must hold at least one
 		// wallpaper that is not deleted, even when "id" is supplied.
 		int id = getIntent().getIntExtra("id", wallpapers.get(0).getId());
 
-		Integer position = (Integer) cf.d_2.e(wallpapers)
-				.d(wallpaper -> PagerPreviewActivity.matchesId(id, wallpaper))
-				.f(wallpapers::indexOf)
-				.c(Long.valueOf(0))
-						.a(0);  // Default to 0 if no match found
+		Integer position = (Integer) Observable.fromIterable(wallpapers)
+				.filter(wallpaper -> PagerPreviewActivity.matchesId(id, wallpaper))
+				.map(wallpapers::indexOf)
+				.elementAt(Long.valueOf(0))
+						.blockingGet(0);  // Default to 0 if no match found
 
 		currentPosition = position;
 
@@ -124,7 +127,7 @@ public class PagerPreviewActivity extends AppCompatActivity {
 		adapter = new PreviewPagerAdapter(this, wallpapers, isDeleteFlag);
 		viewPager.setAdapter(adapter);
 		viewPager.setCurrentItem(currentPosition);
-		viewPager.setPageTransformer(true, new PreviewPageTransformer());
+		viewPager.setPageTransformer(true, new ZoomFadePageTransformer());
 		viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
 			@Override
@@ -229,8 +232,8 @@ public class PagerPreviewActivity extends AppCompatActivity {
 						}
 					});
 					dialog.show();
-					AnimationPlayer yoYo = new AnimationPlayer(PagerPreviewActivity.this);
-					yoYo.setAnimation(ViewAnimations.forView(alertLay));
+					DialogAnimator yoYo = new DialogAnimator(PagerPreviewActivity.this);
+					yoYo.setAnimation(BitmapUtils.entranceAnimation(alertLay));
 					yoYo.setDuration(400L);
 					yoYo.start();
 				} else {
@@ -281,7 +284,7 @@ public class PagerPreviewActivity extends AppCompatActivity {
 	 */
 	private void registerResultLauncher() {
 		resultLauncher = registerForActivityResult(
-				new c.d_2(),
+				new ActivityResultContracts.StartIntentSenderForResult(),
 				PagerPreviewActivity::handleActivityResult
 		);
 	}

@@ -1,0 +1,5 @@
+package items;
+
+public enum ItemType {
+    HEADER, CAROUSEL, WALLPAPER_LIST
+}

@@ -1,0 +1,52 @@
+package com.valtevel.wallpaper;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+/** Serves stubs/images on this machine and points the app's base URL at it; waits on the main looper. */
+public final class TestSupport {
+
+    private static HttpServer server;
+
+    public static synchronized void serveImages() throws IOException {
+        if (server == null) {
+            server = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
+            server.createContext("/", exchange -> {
+                Path file = Paths.get("stubs/images", exchange.getRequestURI().getPath());
+                byte[] body = Files.exists(file) ? Files.readAllBytes(file) : new byte[0];
+                exchange.sendResponseHeaders(body.length > 0 ? 200 : 404, body.length > 0 ? body.length : -1);
+                try (OutputStream out = exchange.getResponseBody()) {
+                    out.write(body);
+                }
+            });
+            server.start();
+        }
+        System.setProperty("wallpaper.baseUrl", "http://localhost:" + server.getAddress().getPort() + "/");
+    }
+
+    /** Runs the main looper, 100 ms of its clock a step, until the condition holds (at most 30 s). */
+    public static void waitFor(BooleanSupplier condition) {
+        for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+}
