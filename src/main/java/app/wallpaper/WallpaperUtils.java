@@ -298,11 +298,11 @@ public class WallpaperUtils {
         lyt_progress.setVisibility(View.VISIBLE);
         WallpaperManager wallpaperManager = WallpaperManager.getInstance(context.getApplicationContext());
         Handler progressDialogHandler = new Handler();
-        progressDialogHandler.postDelayed(() -> finishSetHome(dialog, lyt_progress, context), 2000);
         try {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 wallpaperManager.setBitmap(bitmap, null, true, WallpaperManager.FLAG_SYSTEM);
             }
+            progressDialogHandler.postDelayed(() -> finishSetHome(dialog, lyt_progress, context), 2000);
         } catch (Exception e) {
             e.printStackTrace();
             dismissDialog(dialog);
@@ -323,11 +323,11 @@ public class WallpaperUtils {
         lyt_progress.setVisibility(View.VISIBLE);
         WallpaperManager wallpaperManager = WallpaperManager.getInstance(context.getApplicationContext());
         Handler progressDialogHandler = new Handler();
-        progressDialogHandler.postDelayed(() -> finishSetLock(dialog, lyt_progress, context), 2000);
         try {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 wallpaperManager.setBitmap(bitmap, null, true, WallpaperManager.FLAG_LOCK);
             }
+            progressDialogHandler.postDelayed(() -> finishSetLock(dialog, lyt_progress, context), 2000);
         } catch (Exception e) {
             e.printStackTrace();
             dismissDialog(dialog);
@@ -351,9 +351,9 @@ public class WallpaperUtils {
         lyt_progress.setVisibility(View.VISIBLE);
         WallpaperManager wallpaperManager = WallpaperManager.getInstance(context.getApplicationContext());
         Handler progressDialogHandler = new Handler();
-        progressDialogHandler.postDelayed(() -> finishSetBoth(dialog, lyt_progress, context), 2000);
         try {
             wallpaperManager.setBitmap(bitmap);
+            progressDialogHandler.postDelayed(() -> finishSetBoth(dialog, lyt_progress, context), 2000);
         } catch (Exception e) {
             e.printStackTrace();
             dismissDialog(dialog);
