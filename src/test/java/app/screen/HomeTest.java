@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
-import android.database.Cursor;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
@@ -68,15 +67,6 @@ public class HomeTest {
         return ((ListItem) home.adapter.items.get(3)).getWallpaper();
     }
 
-    private boolean isFavourite(int id) {
-        try (Cursor cursor = new WallpaperDatabase(activity).getFavourites()) {
-            while (cursor.moveToNext()) {
-                if (cursor.getInt(cursor.getColumnIndex("id")) == id) return true;
-            }
-            return false;
-        }
-    }
-
     @Test
     public void homeListShowsHeadersCarouselAndEveryWallpaperWithUrlThreeToARow() {
         assertEquals("Trending", ((HeaderItem) home.adapter.items.get(0)).getTitle());
@@ -103,11 +93,11 @@ public class HomeTest {
         WallpaperModel model = firstWallpaper();
         boolean wasFavourite = !model.getFavourite().equals("no");
         firstCell().favoriteButton.performClick();
-        assertEquals(!wasFavourite, isFavourite(model.getId()));
+        assertEquals(!wasFavourite, TestSupport.isFavourite(activity, model.getId()));
         assertEquals(wasFavourite ? R.drawable.unpress_fav : R.drawable.press_fav,
                 shadowOf(firstCell().favoriteButton.getDrawable()).getCreatedFromResId());
         firstCell().favoriteButton.performClick();
-        assertEquals(wasFavourite, isFavourite(model.getId()));
+        assertEquals(wasFavourite, TestSupport.isFavourite(activity, model.getId()));
     }
 
     @Test
@@ -116,11 +106,11 @@ public class HomeTest {
         boolean wasFavourite = !model.getFavourite().equals("no");
         firstCell().favoriteButton.performClick();
         ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
-        assertEquals(wasFavourite, isFavourite(model.getId()));
+        assertEquals(wasFavourite, TestSupport.isFavourite(activity, model.getId()));
         shadowOf(activity.getApplication()).grantPermissions(request.requestedPermissions);
         int[] granted = new int[request.requestedPermissions.length];
         activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, granted);
-        assertEquals(!wasFavourite, isFavourite(model.getId()));
+        assertEquals(!wasFavourite, TestSupport.isFavourite(activity, model.getId()));
     }
 
     @Test

@@ -10,7 +10,6 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
-import android.database.Cursor;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Environment;
@@ -73,15 +72,6 @@ public class PagerPreviewActivityTest {
         return shadowOf(activity.favoriteView.getDrawable()).getCreatedFromResId();
     }
 
-    private boolean isFavourite(int id) {
-        try (Cursor cursor = new WallpaperDatabase(app).getFavourites()) {
-            while (cursor.moveToNext()) {
-                if (cursor.getInt(cursor.getColumnIndex("id")) == id) return true;
-            }
-            return false;
-        }
-    }
-
     @Test
     public void pagesOpenAtTheIdWithoutDeletedOnesAndTheIconFollowsThePage() {
         WallpaperModel deleted = wallpaper(4, "city_2.png", "no");
@@ -102,12 +92,12 @@ public class PagerPreviewActivityTest {
     public void heartWritesTheFavouriteAndSetsResult10() {
         PagerPreviewActivity activity = start("no", 1, wallpaper(1, "nature_1.png", "no"));
         activity.favoriteView.performClick();
-        assertTrue(isFavourite(1));
+        assertTrue(TestSupport.isFavourite(app, 1));
         assertEquals("yes", activity.wallpapers.get(0).getFavourite());
         assertEquals(R.drawable.favorite, icon(activity));
         assertEquals(10, shadowOf(activity).getResultCode());
         activity.favoriteView.performClick();
-        assertFalse(isFavourite(1));
+        assertFalse(TestSupport.isFavourite(app, 1));
         assertEquals(R.drawable.unfavorite, icon(activity));
     }
 

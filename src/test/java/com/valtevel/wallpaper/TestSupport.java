@@ -3,6 +3,8 @@ package com.valtevel.wallpaper;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.database.Cursor;
 import android.os.Looper;
 import android.view.View;
 
@@ -19,6 +21,8 @@ import java.util.Collections;
 import java.util.List;
 import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
+
+import app.wallpaper.WallpaperDatabase;
 
 /** Serves stubs/images on this machine and points the app's base URL at it; waits on the main looper. */
 public final class TestSupport {
@@ -42,6 +46,16 @@ public final class TestSupport {
             server.start();
         }
         System.setProperty("wallpaper.baseUrl", "http://localhost:" + server.getAddress().getPort() + "/");
+    }
+
+    /** Whether the stored database marks the wallpaper a favourite. */
+    public static boolean isFavourite(Context context, int id) {
+        try (Cursor cursor = new WallpaperDatabase(context).getFavourites()) {
+            while (cursor.moveToNext()) {
+                if (cursor.getInt(cursor.getColumnIndex("id")) == id) return true;
+            }
+            return false;
+        }
     }
 
     /** Measures and lays out a view at 320 x 2000 px, so a list makes holders for its rows. */
