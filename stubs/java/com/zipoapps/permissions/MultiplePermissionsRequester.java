@@ -73,8 +73,12 @@ public class MultiplePermissionsRequester {
         granted.onGranted(this);
     }
 
-    // A denial without a rationale to show is for good: the system will not ask again.
+    // A denial without a rationale to show is for good: the system will not ask again. An empty
+    // result is a cancelled request, which grants nothing.
     private void onResult(Map<String, Boolean> result) {
+        if (result.isEmpty()) {
+            return;
+        }
         List<String> deniedPermissions = new ArrayList<>();
         boolean forGood = false;
         for (Map.Entry<String, Boolean> entry : result.entrySet()) {
