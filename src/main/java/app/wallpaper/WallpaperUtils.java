@@ -290,7 +290,7 @@ public class WallpaperUtils {
 
     /**
      * Only reached on API 24+ through loadAndApply. The version check guards the FLAG_SYSTEM
-     * overload. finishSetHome is posted to run 2000 ms later.
+     * overload. finishSetHome is posted to run 2000 ms after setBitmap succeeds.
      */
     public static void setHomeScreen(final AlertDialog dialog, final LinearLayout lyt_option, final LinearLayout lyt_progress, @NonNull final Context context, final Bitmap bitmap, View view) {
         dialog.setCancelable(false);
