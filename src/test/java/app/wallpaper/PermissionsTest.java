@@ -22,7 +22,7 @@ import android.os.Looper;
 import android.provider.Settings;
 
 import com.valtevel.wallpaper.PagerPreviewActivity;
-import com.valtevel.wallpaper.model.WallpaperModel;
+import com.valtevel.wallpaper.PagerPreviewActivityTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,7 +32,6 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 
 import valtevel.wallpaper.free2018.R;
@@ -46,11 +45,7 @@ public class PermissionsTest {
     // The home screen copies the shipped database before any preview opens.
     private static PagerPreviewActivity preview() throws Exception {
         new WallpaperDatabase(getApplication()).prepareDatabase();
-        ArrayList<WallpaperModel> list = new ArrayList<>();
-        list.add(new WallpaperModel(1, "Nature", "http://localhost:1/nature_1.png", "no", false));
-        Intent intent = new Intent(getApplication(), PagerPreviewActivity.class)
-                .putParcelableArrayListExtra("wallpapers", list).putExtra("id", 1).putExtra("isDelete", "no");
-        return Robolectric.buildActivity(PagerPreviewActivity.class, intent).setup().get();
+        return PagerPreviewActivityTest.start("no", 1, PagerPreviewActivityTest.wallpaper(1, "nature_1.png", "no"));
     }
 
     private PagerPreviewActivity request() throws Exception {

@@ -56,7 +56,7 @@ public class PagerPreviewActivityTest {
     }
 
     /** Starts the preview as the home grid does. */
-    static PagerPreviewActivity start(String isDelete, int id, WallpaperModel... models) {
+    public static PagerPreviewActivity start(String isDelete, int id, WallpaperModel... models) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PagerPreviewActivity.class);
         intent.putParcelableArrayListExtra("wallpapers", new ArrayList<>(List.of(models)));
         intent.putExtra("id", id);
@@ -64,7 +64,7 @@ public class PagerPreviewActivityTest {
         return Robolectric.buildActivity(PagerPreviewActivity.class, intent).setup().get();
     }
 
-    static WallpaperModel wallpaper(int id, String path, String favourite) {
+    public static WallpaperModel wallpaper(int id, String path, String favourite) {
         return new WallpaperModel(id, "Nature", path.startsWith("/") ? path : System.getProperty("wallpaper.baseUrl") + path, favourite, false);
     }
 
