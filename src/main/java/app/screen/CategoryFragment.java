@@ -95,6 +95,7 @@ public class CategoryFragment extends Fragment {
                 } while (cursor.moveToNext());
             }
             cursor.close();
+            database.close();
             // Shuffled after loading, so the order can differ on every load.
             Collections.shuffle(categories);
             return null;

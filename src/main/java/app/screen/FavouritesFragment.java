@@ -87,6 +87,7 @@ public class FavouritesFragment extends Fragment {
                 } while (cursor.moveToNext());
             }
             cursor.close();
+            wallpaperHelper.close();
             return null;
         }
 

@@ -176,6 +176,7 @@ public class WallpaperFragment extends Fragment {
                 } while (cursor.moveToNext());
             }
             cursor.close();
+            database.close();
             // items are shuffled before the carousel list is drawn from their wallpapers, and that
             // list is shuffled again afterwards.
             Collections.shuffle(items);
@@ -204,7 +205,8 @@ public class WallpaperFragment extends Fragment {
             // carousel would shrink to a single cell.
             layoutManager.setSpanSizeLookup(spanSizeLookup);
             wallList.setLayoutManager(layoutManager);
-            wallList.addItemDecoration(new PaddingDecoration(requireActivity()));
+            // A reload runs this again on the same list, which already has its decoration.
+            if (wallList.getItemDecorationCount() == 0) wallList.addItemDecoration(new PaddingDecoration(requireActivity()));
             wallList.setHasFixedSize(true);
             wallList.setAdapter(adapter);
         }

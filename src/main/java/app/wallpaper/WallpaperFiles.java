@@ -86,6 +86,7 @@ public class WallpaperFiles {
 
                     FileOutputStream fos = new FileOutputStream(file);
                     bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
+                    fos.close();
 
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -102,14 +103,14 @@ public class WallpaperFiles {
                 super.onPostExecute(aVoid);
 
                 WallpaperUtils.dismissDialog(dialog);
-                Toast.makeText(context, R.string.wallpaper_saved_successfully, Toast.LENGTH_SHORT).show();
+                Toast.makeText(context, errorMessage == null ? R.string.wallpaper_saved_successfully : R.string.wallpaper_not_saved, Toast.LENGTH_SHORT).show();
             }
         }.execute();                /* Saving Image on External and Cache Storage  */
     }
 
     /**
      * Always writes to cache/temp/wallpaper.png, replacing the previously shared image, and then
-     * opens the share chooser.
+     * opens the share chooser, or shows a toast instead when the write fails.
      */
     public static void saveToCache(@NonNull final Context context, @NonNull final Bitmap bitmap) {
         //noinspection deprecation
@@ -156,6 +157,7 @@ public class WallpaperFiles {
                     pictureFile = new File(file, "wallpaper" + ".png");
                     FileOutputStream fos = new FileOutputStream(pictureFile);
                     b.compress(Bitmap.CompressFormat.PNG, 100, fos);
+                    fos.close();
                 } catch (Exception e) {
                     e.printStackTrace();
                     errorMessage = e.getMessage();
@@ -171,6 +173,10 @@ public class WallpaperFiles {
                 super.onPostExecute(aVoid);
 
                 WallpaperUtils.dismissDialog(dialog);
+                if (errorMessage != null) {
+                    Toast.makeText(context, R.string.image_not_shared, Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 WallpaperFiles.shareImage(pictureFile.getAbsolutePath(), context);
             }
         }.execute();

@@ -214,8 +214,8 @@ public class WallpaperUtils {
 
     /**
      * The options dialog becomes non-cancelable while Glide loads the full bitmap. It is dismissed
-     * only after the next dialog has been shown. onLoadCleared has nothing to release because no
-     * view holds the bitmap.
+     * only after the next dialog has been shown, or with a "not set" toast when the load fails.
+     * onLoadCleared has nothing to release because no view holds the bitmap.
      */
     public static void loadAndApply(final AlertDialog dialog, @NonNull final Context context, String url, View view) {
         dialog.setCancelable(false);
@@ -236,6 +236,12 @@ public class WallpaperUtils {
                     confirmSetWallpaper(context, bitmap);
                 }
                 dismissDialog(dialog);
+            }
+
+            @Override
+            public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                dismissDialog(dialog);
+                Toast.makeText(context, R.string.wallpaper_not_set, Toast.LENGTH_SHORT).show();
             }
         });
     }

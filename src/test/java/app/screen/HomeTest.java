@@ -134,6 +134,7 @@ public class HomeTest {
         assertEquals(View.VISIBLE, home.loader.getVisibility());
         TestSupport.waitFor(() -> home.adapter != before);
         assertNotSame(before, home.adapter);
+        assertEquals(1, list.getItemDecorationCount());
     }
 
     @Test

@@ -311,6 +311,13 @@ public class PagerPreviewActivity extends AppCompatActivity {
 	}
 
 	@Override
+	protected void onDestroy() {
+		database.database.close();
+		database.close();
+		super.onDestroy();
+	}
+
+	@Override
 	public boolean onSupportNavigateUp() {
 		// Toolbar up follows the same path as the back button.
 		onBackPressed();
@@ -343,11 +350,13 @@ public class PagerPreviewActivity extends AppCompatActivity {
 
 	private void downloadImage() {
 		if (WallpaperUtils.isNetworkAvailable(this)) {
-			Glide.with(this).asBitmap().load(wallpapers.get(viewPager.getCurrentItem()).getPath()).into(new CustomTarget<Bitmap>() {
+			// The page may change before the bitmap arrives, so its path is read once here.
+			String path = wallpapers.get(viewPager.getCurrentItem()).getPath();
+			Glide.with(this).asBitmap().load(path).into(new CustomTarget<Bitmap>() {
 				@Override
 				public void onResourceReady(@NonNull Bitmap bitmap, Transition<? super Bitmap> transition) {
 					PreferenceHelper.onDownloadFinished(PagerPreviewActivity.this, -1, 2000);
-					WallpaperFiles.saveToDownloads(PagerPreviewActivity.this, bitmap, wallpapers.get(viewPager.getCurrentItem()).getPath());
+					WallpaperFiles.saveToDownloads(PagerPreviewActivity.this, bitmap, path);
 				}
 
 				@Override

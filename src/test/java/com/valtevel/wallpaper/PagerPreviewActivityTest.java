@@ -112,6 +112,16 @@ public class PagerPreviewActivityTest {
     }
 
     @Test
+    public void aDownloadThatCannotBeWrittenSaysNotSaved() {
+        PagerPreviewActivity activity = start("no", 7, wallpaper(7, "abstract_1.png", "no"));
+        // A folder standing where the file goes makes the write fail.
+        new File(WallpaperFiles.folderPath, "abstract_1.png").mkdirs();
+        activity.downloadView.performClick();
+        TestSupport.waitFor(() -> ShadowToast.showedToast(activity.getString(R.string.wallpaper_not_saved)));
+        assertFalse(ShadowToast.showedToast(activity.getString(R.string.wallpaper_saved_successfully)));
+    }
+
+    @Test
     public void shareSendsTheCachedImageThroughTheProvider() {
         PagerPreviewActivity activity = start("no", 5, wallpaper(5, "space_1.png", "no"));
         activity.shareView.performClick();

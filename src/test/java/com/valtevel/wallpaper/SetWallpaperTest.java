@@ -112,6 +112,15 @@ public class SetWallpaperTest {
     }
 
     @Test
+    public void anImageThatFailsToLoadClosesTheOptionsAndShowsNotSet() {
+        preview = PagerPreviewActivityTest.start("no", 9, PagerPreviewActivityTest.wallpaper(9, "missing.png", "no"));
+        preview.setAsView.performClick();
+        AlertDialog options = chooseOption(R.id.applyNow);
+        TestSupport.waitFor(() -> !options.isShowing());
+        assertEquals(app.getString(R.string.wallpaper_not_set), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void aRefusedWallpaperShowsNotSetAndStays() {
         RecordingWallpaperManager.refuse = true;
         AlertDialog options = chooseOption(R.id.applyNow);
