@@ -7,6 +7,7 @@ import android.os.Build;
 import androidx.annotation.NonNull;
 
 import com.zipoapps.permissions.MultiplePermissionsRequester;
+import com.zipoapps.permissions.PermissionDialogs;
 
 import valtevel.wallpaper.free2018.R;
 
@@ -31,23 +32,23 @@ public class PermissionUtils {
     }
 
     /**
-     * requester2 is not used here.
+     * grantedRequester is not used here.
      */
-    public static void onPermissionsGranted(@NonNull PermissionCallback callback, MultiplePermissionsRequester requester2) {
+    public static void onPermissionsGranted(@NonNull PermissionCallback callback, MultiplePermissionsRequester grantedRequester) {
         callback.onGranted();
     }
 
-    public static void onPermissionsDenied(Context context, MultiplePermissionsRequester requester, MultiplePermissionsRequester requester2, List<String> deniedPermissions) {
-        fe.e_2.i(context, requester, context.getString(R.string.permissions_required), context.getString(R.string.rationale_permission), context.getString(R.string.ok));
+    public static void onPermissionsDenied(Context context, MultiplePermissionsRequester requester, MultiplePermissionsRequester deniedRequester, List<String> deniedPermissions) {
+        PermissionDialogs.showRationaleDialog(context, requester, context.getString(R.string.permissions_required), context.getString(R.string.rationale_permission), context.getString(R.string.ok));
     }
 
     /**
      * isFirstDenial is a boxed Boolean, so a null value throws when it is unboxed. The settings
      * message appears only when it is true.
      */
-    public static void onPermissionSettings(Context context, MultiplePermissionsRequester requester1, Map<String, Boolean> deniedPermissions, Boolean isFirstDenial) {
+    public static void onPermissionSettings(Context context, MultiplePermissionsRequester requester, Map<String, Boolean> deniedPermissions, Boolean isFirstDenial) {
         if (isFirstDenial) {
-            fe.e_2.f(context, context.getString(R.string.permissions_required), context.getString(R.string.permission_settings_message), context.getString(R.string.ok), context.getString(R.string.cancel));
+            PermissionDialogs.showSettingsDialog(context, context.getString(R.string.permissions_required), context.getString(R.string.permission_settings_message), context.getString(R.string.ok), context.getString(R.string.cancel));
         }
     }
 
@@ -55,7 +56,7 @@ public class PermissionUtils {
      * Chains the three handlers onto requester. Only the granted handler reaches callback.
      */
     public static void requestPermissions(Context context, MultiplePermissionsRequester requester, @NonNull PermissionCallback callback) {
-        requester.q(requester2 -> PermissionUtils.onPermissionsGranted(callback, requester2)).u((requester22, deniedPermissions) -> PermissionUtils.onPermissionsDenied(context, requester, requester22, deniedPermissions)).s((requester12, deniedPermissions, isFirstDenial) -> PermissionUtils.onPermissionSettings(context, requester12, deniedPermissions, isFirstDenial)).h();
+        requester.onGranted(grantedRequester -> PermissionUtils.onPermissionsGranted(callback, grantedRequester)).onDenied((deniedRequester, deniedPermissions) -> PermissionUtils.onPermissionsDenied(context, requester, deniedRequester, deniedPermissions)).onPermanentlyDenied((settingsRequester, deniedPermissions, isFirstDenial) -> PermissionUtils.onPermissionSettings(context, settingsRequester, deniedPermissions, isFirstDenial)).request();
     }
 
     public interface PermissionCallback {

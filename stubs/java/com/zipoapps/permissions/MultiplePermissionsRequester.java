@@ -45,17 +45,17 @@ public class MultiplePermissionsRequester {
         this.launcher = activity.registerForActivityResult(new ActivityResultContracts.RequestMultiplePermissions(), this::onResult);
     }
 
-    public MultiplePermissionsRequester q(OnGranted granted) {
+    public MultiplePermissionsRequester onGranted(OnGranted granted) {
         this.granted = granted;
         return this;
     }
 
-    public MultiplePermissionsRequester u(OnDenied denied) {
+    public MultiplePermissionsRequester onDenied(OnDenied denied) {
         this.denied = denied;
         return this;
     }
 
-    public MultiplePermissionsRequester s(OnPermanentlyDenied permanentlyDenied) {
+    public MultiplePermissionsRequester onPermanentlyDenied(OnPermanentlyDenied permanentlyDenied) {
         this.permanentlyDenied = permanentlyDenied;
         return this;
     }
@@ -63,7 +63,7 @@ public class MultiplePermissionsRequester {
     /**
      * Runs the granted callback when nothing is missing, else asks the system for the permissions.
      */
-    public void h() {
+    public void request() {
         for (String permission : permissions) {
             if (ContextCompat.checkSelfPermission(activity, permission) != PackageManager.PERMISSION_GRANTED) {
                 launcher.launch(permissions);
