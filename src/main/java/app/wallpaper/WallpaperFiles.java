@@ -65,7 +65,7 @@ public class WallpaperFiles {
                 dialog.setCancelable(false);
 
                 DialogAnimator helper = new DialogAnimator(context);
-                helper.setAnimation(BitmapUtils.entranceAnimation(alertLayout));
+                helper.setAnimation(ViewAnimations.entranceAnimation(alertLayout));
                 helper.setDuration(400L);
                 helper.start();
             }
@@ -137,7 +137,7 @@ public class WallpaperFiles {
                 dialog.setCancelable(false);
 
                 DialogAnimator helper = new DialogAnimator(context);
-                helper.setAnimation(BitmapUtils.entranceAnimation(alertLayout));
+                helper.setAnimation(ViewAnimations.entranceAnimation(alertLayout));
                 helper.setDuration(400L);
                 helper.start();
             }

@@ -136,7 +136,7 @@ public class WallpaperUtils {
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.show();
         final DialogAnimator helper = new DialogAnimator(context);
-        helper.setAnimation(BitmapUtils.entranceAnimation(alertLayout));
+        helper.setAnimation(ViewAnimations.entranceAnimation(alertLayout));
         helper.setDuration(400L);
         helper.start();
     }
@@ -183,7 +183,7 @@ public class WallpaperUtils {
 
         dialog.show();
         DialogAnimator helper = new DialogAnimator(context);
-        helper.setAnimation(BitmapUtils.entranceAnimation(alertLayout));
+        helper.setAnimation(ViewAnimations.entranceAnimation(alertLayout));
         helper.setDuration(400L);
         helper.start();
     }

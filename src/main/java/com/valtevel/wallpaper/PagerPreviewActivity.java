@@ -43,7 +43,7 @@ import adapters.PreviewPagerAdapter;
 import valtevel.wallpaper.free2018.R;
 
 import app.wallpaper.AdHelper;
-import app.wallpaper.BitmapUtils;
+import app.wallpaper.ViewAnimations;
 import app.wallpaper.DialogAnimator;
 import app.wallpaper.PermissionUtils;
 import app.wallpaper.PreferenceHelper;
@@ -232,10 +232,10 @@ public class PagerPreviewActivity extends AppCompatActivity {
 						}
 					});
 					dialog.show();
-					DialogAnimator yoYo = new DialogAnimator(PagerPreviewActivity.this);
-					yoYo.setAnimation(BitmapUtils.entranceAnimation(alertLay));
-					yoYo.setDuration(400L);
-					yoYo.start();
+					DialogAnimator helper = new DialogAnimator(PagerPreviewActivity.this);
+					helper.setAnimation(ViewAnimations.entranceAnimation(alertLay));
+					helper.setDuration(400L);
+					helper.start();
 				} else {
 					finish();
 				}

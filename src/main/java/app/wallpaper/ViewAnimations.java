@@ -5,7 +5,7 @@ import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.view.View;
 
-public class BitmapUtils {
+public class ViewAnimations {
 
     /**
      * The dialog card's entrance: it fades in while growing from 80% to full size.
