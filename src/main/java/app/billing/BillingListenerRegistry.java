@@ -43,7 +43,7 @@ public final class BillingListenerRegistry {
         if (this.listeners.size() == 0) {
             // With a null handler, this throws NullPointerException.
             this.mainHandler.post(
-                    new ReconnectTask(this));
+                    new EndConnectionTask(this));
         }
     }
 

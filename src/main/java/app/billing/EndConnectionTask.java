@@ -5,11 +5,11 @@ import task.BaseTask;
 /**
  * The registry posts this after its last listener is removed.
  */
-public final class ReconnectTask extends BaseTask {
+public final class EndConnectionTask extends BaseTask {
 
     public final BillingListenerRegistry registry;
 
-    public ReconnectTask(BillingListenerRegistry registry) {
+    public EndConnectionTask(BillingListenerRegistry registry) {
         this.registry = registry;
     }
 
