@@ -57,16 +57,16 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public final ImageListener imageListener;
     public final ImageClickListener imageClickListener;
 
-    public HomeAdapter(Fragment frag, List<ListEntry> items, ImageListener new_URL, ImageClickListener loadImage) {
+    public HomeAdapter(Fragment frag, List<ListEntry> items, ImageListener imageListener, ImageClickListener imageClickListener) {
         this.fragment = frag;
         this.items = items;
-        this.imageListener = new_URL;
-        this.imageClickListener = loadImage;
+        this.imageListener = imageListener;
+        this.imageClickListener = imageClickListener;
 
         // Only ListItem wallpapers are kept, in list order, so an index here differs from the
         // adapter position whenever headers or carousels come first. The list is built once, so
         // later changes to items are not reflected.
-        this.wallpapers = (List) Observable.fromIterable(items)
+        this.wallpapers = Observable.fromIterable(items)
             .filter(item -> {
                 return item instanceof ListItem;
             })
@@ -113,7 +113,7 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             // on each bind.
             carouselVH.carousel.setImageListener(this.imageListener);
             carouselVH.carousel.setImageClickListener(this.imageClickListener);
-            return new CarouselViewHolder(itemView);
+            return carouselVH;
         }
         View view = inflater.inflate(R.layout.item_wallpaper, parent, false);
         return new WallpaperViewHolder(view);
@@ -190,9 +190,9 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
         public WallpaperViewHolder(View itemView) {
             super(itemView);
-            this.thumbnail = (ImageView) itemView.findViewById(R.id.wallIV);
-            this.favoriteButton = (ImageView) itemView.findViewById(R.id.downloadIV);
-            this.cardView = (CardView) itemView.findViewById(R.id.cardView);
+            this.thumbnail = itemView.findViewById(R.id.wallIV);
+            this.favoriteButton = itemView.findViewById(R.id.downloadIV);
+            this.cardView = itemView.findViewById(R.id.cardView);
         }
 
         /**
@@ -216,8 +216,8 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         private void onFavoriteClicked(Fragment fragment, WallpaperModel model, int position, View view) {
             // When permissions must be requested, the toggle runs only from the requester
             // callback, and only if the context is MainActivity; otherwise the click does nothing.
-            boolean isHandle = PreferenceHelper.needsPermissions(fragment.requireActivity(), PermissionUtils.requiredPermissions());
-            if (isHandle) {
+            boolean needsPermissions = PreferenceHelper.needsPermissions(fragment.requireActivity(), PermissionUtils.requiredPermissions());
+            if (needsPermissions) {
                 Context context = fragment.requireActivity();
                 if (context instanceof MainActivity) {
                     MultiplePermissionsRequester permissionsRequester = ((MainActivity) context).permissionsRequester;
@@ -238,7 +238,7 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
         public HeaderViewHolder(View itemView) {
             super(itemView);
-            this.titleView = (TextView) itemView.findViewById(R.id.header_title);
+            this.titleView = itemView.findViewById(R.id.header_title);
         }
 
         public void bindTitle(String title) {
@@ -252,7 +252,7 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
         public CarouselViewHolder(View itemView) {
             super(itemView);
-            this.carousel = (CarouselView) itemView.findViewById(R.id.carouselView);
+            this.carousel = itemView.findViewById(R.id.carouselView);
         }
 
         /**
