@@ -18,7 +18,6 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.valtevel.wallpaper.PagerPreviewActivity;
 import com.valtevel.wallpaper.model.WallpaperModel;
 import com.synnapps.carouselview.ImageClickListener;
@@ -67,8 +66,8 @@ public class WallpaperFragment extends Fragment {
         @Override
         public void setImageForPosition(int position, ImageView imageView) {
             imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-            ((RequestBuilder) Glide.with(requireActivity()).load(wallpapers.get(position).getPath())
-                    .placeholder(R.drawable.placeholder)).into(imageView);
+            Glide.with(requireActivity()).load(wallpapers.get(position).getPath())
+                    .placeholder(R.drawable.placeholder).into(imageView);
         }
     };
 
@@ -180,7 +179,7 @@ public class WallpaperFragment extends Fragment {
             // items are shuffled before the carousel list is drawn from their wallpapers, and that
             // list is shuffled again afterwards.
             Collections.shuffle(items);
-            wallpapers = WallpaperUtils.pickRandomWallpapers((List) Observable.fromIterable(items).map(ListItem::getWallpaper).toList().blockingGet());
+            wallpapers = WallpaperUtils.pickRandomWallpapers(Observable.fromIterable(items).map(ListItem::getWallpaper).toList().blockingGet());
             Collections.shuffle(wallpapers);
             return null;
         }
