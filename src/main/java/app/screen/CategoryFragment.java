@@ -113,8 +113,6 @@ public class CategoryFragment extends Fragment {
             adapter = new CategoryAdapter(categories, requireActivity(), randomOrder);
             categoryList.setAdapter(adapter);
             categoryList.addItemDecoration(new SpacingDecoration(1));
-            categoryList.getViewTreeObserver().addOnGlobalLayoutListener(() -> {
-            });
             super.onPostExecute(aVoid);
         }
     }
