@@ -95,13 +95,11 @@ public class PagerPreviewActivity extends AppCompatActivity {
 		// wallpaper that is not deleted, even when "id" is supplied.
 		int id = getIntent().getIntExtra("id", wallpapers.get(0).getId());
 
-		Integer position = (Integer) Observable.fromIterable(wallpapers)
+		currentPosition = Observable.fromIterable(wallpapers)
 				.filter(wallpaper -> PagerPreviewActivity.matchesId(id, wallpaper))
 				.map(wallpapers::indexOf)
-				.elementAt(Long.valueOf(0))
+				.elementAt(0)
 						.blockingGet(0);  // Default to 0 if no match found
-
-		currentPosition = position;
 
 		// The "isDelete" extra is required. "yes" means the list holds local files, so delete is
 		// offered and download and favourite are hidden.
