@@ -124,12 +124,12 @@ public class WallpaperUtils {
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         builder.setView(view);
         CardView alertLayout = view.findViewById(R.id.alertLay);
-        final LinearLayout cropImage = view.findViewById(R.id.applyNow);
-        final LinearLayout cropWall = view.findViewById(R.id.cropWallpaper);
+        final LinearLayout applyNow = view.findViewById(R.id.applyNow);
+        final LinearLayout cropWallpaper = view.findViewById(R.id.cropWallpaper);
         final AlertDialog dialog = builder.create();
 
-        cropImage.setOnClickListener(view1 -> loadAndApply(dialog, context, wallpaperUrl, view1));
-        cropWall.setOnClickListener(view12 -> startCrop(dialog, context, prefixPath, wallpaperUrl, view12));
+        applyNow.setOnClickListener(button -> loadAndApply(dialog, context, wallpaperUrl, button));
+        cropWallpaper.setOnClickListener(button -> startCrop(dialog, context, prefixPath, wallpaperUrl, button));
 
         // A transparent window background leaves only the CardView from the layout visible as the
         // dialog's shape. getWindow() is non-null once create() has run.
@@ -157,7 +157,7 @@ public class WallpaperUtils {
      * The three handlers share the dialog and both layouts, so each handler can hide the options
      * and show the progress view in their place.
      */
-    public static void showSetWallpaperDialog(@NonNull Context context, Bitmap bitmap2) {
+    public static void showSetWallpaperDialog(@NonNull Context context, Bitmap bitmap) {
         LayoutInflater layoutInflater = LayoutInflater.from(context);
 
         @SuppressLint("InflateParams") View view = layoutInflater.inflate(R.layout.dialog_set_wallpaper, null);
@@ -175,9 +175,9 @@ public class WallpaperUtils {
 
         final AlertDialog dialog = builder.create();
 
-        setHomeWall.setOnClickListener(view1 -> setHomeScreen(dialog, lyt_option, lyt_progress, context, bitmap2, view1));
-        setLockWall.setOnClickListener(view12 -> setLockScreen(dialog, lyt_option, lyt_progress, context, bitmap2, view12));
-        setBoth.setOnClickListener(view13 -> setBothScreens(dialog, lyt_option, lyt_progress, context, bitmap2, view13));
+        setHomeWall.setOnClickListener(button -> setHomeScreen(dialog, lyt_option, lyt_progress, context, bitmap, button));
+        setLockWall.setOnClickListener(button -> setLockScreen(dialog, lyt_option, lyt_progress, context, bitmap, button));
+        setBoth.setOnClickListener(button -> setBothScreens(dialog, lyt_option, lyt_progress, context, bitmap, button));
 
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
@@ -275,12 +275,12 @@ public class WallpaperUtils {
             WallpaperManager wpm = WallpaperManager.getInstance(context.getApplicationContext());
             wpm.setBitmap(bitmap);
 
-            ProgressDialog mProgressDialog2 = new ProgressDialog(context);
-            mProgressDialog2.setMessage(context.getResources().getString(R.string.setting_wallpaper));
-            mProgressDialog2.show();
+            ProgressDialog progressDialog = new ProgressDialog(context);
+            progressDialog.setMessage(context.getResources().getString(R.string.setting_wallpaper));
+            progressDialog.show();
 
             Handler progressDialogHandler = new Handler();
-            progressDialogHandler.postDelayed(() -> finishWallpaperSet(mProgressDialog2, context), 2000);
+            progressDialogHandler.postDelayed(() -> finishWallpaperSet(progressDialog, context), 2000);
         } catch (Exception e) {
             e.printStackTrace();
             Toast.makeText(context, R.string.wallpaper_not_set, Toast.LENGTH_SHORT).show();

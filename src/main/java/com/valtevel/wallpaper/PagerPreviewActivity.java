@@ -198,8 +198,8 @@ public class PagerPreviewActivity extends AppCompatActivity {
 					TextView noBtn = dialog.findViewById(R.id.noBtn);
 					TextView yesBtn = dialog.findViewById(R.id.yesBtn);
 
-					noBtn.setOnClickListener(view1 -> dialog.dismiss());
-					yesBtn.setOnClickListener(view1 -> {
+					noBtn.setOnClickListener(button -> dialog.dismiss());
+					yesBtn.setOnClickListener(button -> {
 						dialog.dismiss();
 						File file = new File(wallpapers.get(viewPager.getCurrentItem()).getPath());
 						// A path whose file is already gone leaves the list and pager untouched.
