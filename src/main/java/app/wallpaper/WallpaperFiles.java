@@ -73,9 +73,7 @@ public class WallpaperFiles {
             @Override
             protected Void doInBackground(Void... voids) {
                 try {
-                    Bitmap bitmap = image;
-                    String filename = name;
-                    filename = filename.substring(filename.lastIndexOf("/") + 1);
+                    String filename = name.substring(name.lastIndexOf("/") + 1);
 
                     File dir = new File(folderPath);
                     if (!dir.exists()) {
@@ -85,7 +83,7 @@ public class WallpaperFiles {
                     File file = new File(dir, filename);
 
                     FileOutputStream fos = new FileOutputStream(file);
-                    bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
+                    image.compress(Bitmap.CompressFormat.PNG, 100, fos);
                     fos.close();
 
                 } catch (Exception e) {
@@ -145,8 +143,6 @@ public class WallpaperFiles {
             @Override
             protected Void doInBackground(Void... voids) {
                 try {
-                    Bitmap b = bitmap;
-
                     // This directory must be covered by the paths configured for the FileProvider
                     // authority used in shareImage, or getUriForFile throws.
                     File file = new File(context.getCacheDir(), "temp");
@@ -156,7 +152,7 @@ public class WallpaperFiles {
                     }
                     pictureFile = new File(file, "wallpaper" + ".png");
                     FileOutputStream fos = new FileOutputStream(pictureFile);
-                    b.compress(Bitmap.CompressFormat.PNG, 100, fos);
+                    bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
                     fos.close();
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -218,7 +214,7 @@ public class WallpaperFiles {
      * app open the content URI.
      */
     public static void shareImage(@NonNull String path, Context context) {
-        Intent share = new Intent(Intent.ACTION_SEND, Uri.parse(String.valueOf(path)));
+        Intent share = new Intent(Intent.ACTION_SEND, Uri.parse(path));
         Uri imageUri = FileProvider.getUriForFile(context, "valtevel.wallpaper.free2018.provider", new File(path));
         share.setDataAndType(imageUri, "image/*");
         share.putExtra(Intent.EXTRA_STREAM, imageUri);
