@@ -101,8 +101,7 @@ public class WallpaperDatabase extends SQLiteOpenHelper {
     public final boolean databaseExists() {
         boolean dbExists = false;
         try {
-            @SuppressWarnings("RedundantStringConstructorCall")
-            File database = new File(new String(context.getDatabasePath(DATABASE_NAME).getPath()));
+            File database = context.getDatabasePath(DATABASE_NAME);
             dbExists = database.exists();
         } catch (SQLiteException e) {
             /* database doesn't exist yet */
@@ -114,8 +113,7 @@ public class WallpaperDatabase extends SQLiteOpenHelper {
      * Copies the asset in 1024-byte chunks and overwrites any existing file at that path.
      */
     public final void copyDatabase() throws IOException {
-        String DB_PATH = context.getDatabasePath(DATABASE_NAME).getParent() + "/";
-        OutputStream output = new FileOutputStream(DB_PATH + DATABASE_NAME);
+        OutputStream output = new FileOutputStream(context.getDatabasePath(DATABASE_NAME));
         InputStream input = context.getAssets().open(DATABASE_NAME);
         byte[] buffer = new byte[1024];
         int length;
@@ -145,8 +143,7 @@ public class WallpaperDatabase extends SQLiteOpenHelper {
     }
 
     public void deleteDatabase() {
-        @SuppressWarnings("RedundantStringConstructorCall")
-        File file = new File(new String(context.getDatabasePath(DATABASE_NAME).getPath()));
+        File file = context.getDatabasePath(DATABASE_NAME);
         if (file.exists()) {
             //noinspection ResultOfMethodCallIgnored
             file.delete();
