@@ -22,9 +22,6 @@ public final class BillingListenerRegistry {
         BillingClient billingClient,
         Handler mainHandler
     ) {
-
-        super();
-
         this.billingClient = billingClient;
         this.mainHandler = mainHandler;
     }
