@@ -82,7 +82,7 @@ public class WallpaperDatabase extends SQLiteOpenHelper {
      * not kept.
      */
     public final void runUpgrade(int oldVersion) {
-        if (oldVersion == 2) {
+        if (oldVersion == DATABASE_VERSION) {
             new DatabaseUpgrader(this);
         }
     }
